@@ -51,8 +51,9 @@ public class ZiDianTest {
 		ShadowStatFs.registerStats(card, 100000, freeMiB * 256, freeMiB * 256);
 	}
 
-	/** Presses a button and runs the copy task it starts to its end. */
+	/** Presses a button and runs the copy task it starts to its end; earlier dialogs are forgotten. */
 	private void press(int id) {
+		ShadowAlertDialog.reset();
 		zd.findViewById(id).performClick();
 		executor.runAll();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -155,7 +156,6 @@ public class ZiDianTest {
 	public void twentyMiBFreeSaysSdlack() {
 		mountCard(20);
 		for (int id : INSTALL_BUTTONS) {
-			ShadowAlertDialog.reset();
 			press(id);
 			assertEquals(zd.getString(R.string.sdlack), message());
 			assertFalse(zd.progressDialog.isShowing());
