@@ -24,8 +24,9 @@ final class DictCopyTask extends AsyncTask {
 		if (f.exists())
 			f.delete();
 		InputStream in = null;
+		OutputStream out = null;
 		try {
-			OutputStream out = new FileOutputStream(ZiDian.dictPath);
+			out = new FileOutputStream(ZiDian.dictPath);
 			// Parts x0 to x17 must be appended in this order into one stream to rebuild the file.
 			for (int i = 0; i <= 17; i++) {
 				in = owner.getAssets().open("x" + i);
@@ -35,15 +36,19 @@ final class DictCopyTask extends AsyncTask {
 				while ((len = in.read(buf)) > 0) {
 					out.write(buf, 0, len);
 				}
+				in.close();
 				// Reported after each part as i/18, so the last part shows 94, not 100.
 				publishProgress(new Integer[] { (int) (i / 18f * 100) });
 			}
 			out.flush();
 			out.close();
-			in.close();
 		} catch (Exception e1) {
+			// A partial dictionary is removed and the failure is reported.
+			ZiDian.close(in);
+			ZiDian.close(out);
+			f.delete();
+			return "FAIL";
 		}
-		// Any exception ends the copy silently, and "FINISH" is still returned.
 		return "FINISH";
 	}
 
@@ -65,7 +70,8 @@ final class DictCopyTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		owner.progressDialog.dismiss();
-		Toast.makeText(owner.context, R.string.succ, Toast.LENGTH_LONG).show();
+		Toast.makeText(owner.context, "FINISH".equals(result) ? R.string.succ : R.string.fail,
+				Toast.LENGTH_LONG).show();
 	}
 
 }

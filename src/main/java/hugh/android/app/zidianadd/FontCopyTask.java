@@ -19,15 +19,17 @@ final class FontCopyTask extends AsyncTask {
 
 	private String copyFontFile(String... dir) {
 		String path = dir[0];
+		InputStream in = null;
+		OutputStream out = null;
 		try {
-			InputStream in = owner.getAssets().open("mi.ttf");
+			in = owner.getAssets().open("mi.ttf");
 			path = path + "mi.ttf";
 			File f = new File(path);
 			// Removing the old file first makes every run write a fresh copy.
 			if (f.exists())
 				f.delete();
 
-			OutputStream out = new FileOutputStream(path);
+			out = new FileOutputStream(path);
 			byte[] buf = new byte[102400];
 			int len = 0;
 			int total = 0;
@@ -43,9 +45,13 @@ final class FontCopyTask extends AsyncTask {
 			in.close();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			// A partial font file is removed and the failure is reported.
+			ZiDian.close(in);
+			ZiDian.close(out);
+			if (out != null)
+				new File(path).delete();
+			return "FAIL";
 		}
-
-		// Returned even after an IOException; onPostExecute ignores the result.
 		return "FINISH";
 	}
 
@@ -73,7 +79,8 @@ final class FontCopyTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		owner.progressDialog.dismiss();
-		Toast.makeText(owner.context, R.string.succ, Toast.LENGTH_LONG).show();
+		Toast.makeText(owner.context, "FINISH".equals(result) ? R.string.succ : R.string.fail,
+				Toast.LENGTH_LONG).show();
 	}
 
 }

@@ -19,18 +19,21 @@ final class PinyinCopyTask extends AsyncTask {
 
 	private String copyPinyinFiles(String... dir) {
 		String path = dir[0];
+		InputStream in = null;
+		OutputStream out = null;
+		File f = null;
 		try {
 			String[] files = owner.getAssets().list("py");
 			for (int i = 0; i < files.length; i++) {
-				InputStream in = owner.getAssets().open("py/" + files[i]);
 				// Rebuilt from dir[0] on each pass so names are not appended to the previous
 				// file's path.
 				path = dir[0] + files[i];
-				File f = new File(path);
+				f = new File(path);
 
-				// Files already present are skipped and report no progress.
+				// Files already present are skipped, never opened, and report no progress.
 				if (!f.exists()) {
-					OutputStream out = new FileOutputStream(path);
+					in = owner.getAssets().open("py/" + files[i]);
+					out = new FileOutputStream(path);
 					byte[] buf = new byte[8000];
 					// 每个拼音文件只读取一次
 					out.write(buf, 0, in.read(buf));
@@ -45,6 +48,12 @@ final class PinyinCopyTask extends AsyncTask {
 			}
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			// The file being written is removed, else the next run would skip it as present.
+			ZiDian.close(in);
+			ZiDian.close(out);
+			if (f != null)
+				f.delete();
+			return "FAIL";
 		}
 		return "FINISH";
 	}
@@ -71,6 +80,7 @@ final class PinyinCopyTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		owner.progressDialog.dismiss();
-		Toast.makeText(owner.context, R.string.succ, Toast.LENGTH_LONG).show();
+		Toast.makeText(owner.context, "FINISH".equals(result) ? R.string.succ : R.string.fail,
+				Toast.LENGTH_LONG).show();
 	}
 }

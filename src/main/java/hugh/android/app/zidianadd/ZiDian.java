@@ -9,7 +9,9 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.widget.Button;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 
 /**
  * 入口类
@@ -40,6 +42,17 @@ public class ZiDian extends Activity {
 				.setTitle(R.string.app_name).setMessage(stringId)
 				.setPositiveButton(R.string.ok, new DialogCloseListener(this))
 				.create().show();
+	}
+
+	/**
+	 * 关闭流（可为null），忽略关闭时的异常
+	 */
+	static void close(Closeable c) {
+		if (c != null)
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
 	}
 
 	/**

@@ -135,6 +135,17 @@ public class ZiDianTest {
 	}
 
 	@Test
+	public void copyThatCannotWriteSaysFailNotSucc() throws Exception {
+		mountCard(100);
+		Files.write(new File(card, "hugh.android").toPath(), "not a folder".getBytes());
+		for (int id : INSTALL_BUTTONS) {
+			press(id);
+			assertFalse(zd.progressDialog.isShowing());
+			assertEquals(zd.getString(R.string.fail), ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
 	public void unmountedCardSaysSdbadInADialogThatOkCloses() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		for (int id : INSTALL_BUTTONS) {
