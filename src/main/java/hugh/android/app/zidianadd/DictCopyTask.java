@@ -42,7 +42,7 @@ final class DictCopyTask extends AsyncTask {
 			}
 			out.flush();
 			out.close();
-		} catch (Exception e1) {
+		} catch (Exception e) {
 			// A partial dictionary is removed and the failure is reported.
 			ZiDian.close(in);
 			ZiDian.close(out);

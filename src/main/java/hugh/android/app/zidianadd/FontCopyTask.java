@@ -43,8 +43,8 @@ final class FontCopyTask extends AsyncTask {
 			out.flush();
 			out.close();
 			in.close();
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 			// A partial font file is removed and the failure is reported.
 			ZiDian.close(in);
 			ZiDian.close(out);

@@ -46,8 +46,8 @@ final class PinyinCopyTask extends AsyncTask {
 					publishProgress(new Integer[] { (int) (((float) i / files.length) * 100) });// 进度提示
 				}
 			}
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 			// The file being written is removed, else the next run would skip it as present.
 			ZiDian.close(in);
 			ZiDian.close(out);
